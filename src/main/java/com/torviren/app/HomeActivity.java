@@ -67,6 +67,7 @@ public class HomeActivity extends Activity implements View.OnClickListener,IPars
 		mCategory4.setOnClickListener(this);
 		mCategory5.setOnClickListener(this);
 		mCategory6.setOnClickListener(this);
+		findViewById(R.id.lblStaticPage).setOnClickListener(this);
 		
 	}
 
@@ -102,6 +103,10 @@ public class HomeActivity extends Activity implements View.OnClickListener,IPars
 			
 		case R.id.lblCategrory6:
 			gotoCategory6();
+			break;
+
+		case R.id.lblStaticPage:
+			startActivity(new Intent(HomeActivity.this, WebViewActivity.class).putExtra(WebViewActivity.PARAM_URL, staticUrl));
 			break;
 		}
 		

@@ -3,6 +3,7 @@ package com.torviren.app;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -110,8 +111,8 @@ public class RulesStaticActivity extends Activity implements View.OnClickListene
     }
 
     /**
-     * show is either "Defination" or "Example", sent as "Showing". DefinationCount is always 1
-     * when the gallery is opened from this screen.
+     * show is either "Defination" or "Example", sent as "Showing". DefinationCount is the rule's
+     * own definition count, 1 when it is empty, as the rules list reads it.
      */
     private void goToRulesGalleryAvtivity(String show) {
         Intent intent = new Intent(RulesStaticActivity.this, RulesGalleryActivity.class);
@@ -120,7 +121,11 @@ public class RulesStaticActivity extends Activity implements View.OnClickListene
         bundle.putSerializable("Rule", selectedRule);
         bundle.putString("Showing", show);
         bundle.putString("Defination", fromDefination);
-        bundle.putInt("DefinationCount", 1);
+        int definationCount = 1;
+        if (!TextUtils.isEmpty(selectedRule.getDefinationCount())) {
+            definationCount = Integer.parseInt(selectedRule.getDefinationCount());
+        }
+        bundle.putInt("DefinationCount", definationCount);
         intent.putExtras(bundle);
 
         startActivity(intent);
