@@ -69,6 +69,10 @@ public class GalleryTest extends AppTest {
         Intent send = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         Bitmap shared = StartAndImagesTest.readShared(send);
         assertTrue(shared.sameAs(BitmapFactory.decodeFile("stubs/server/data/ex_2_2.png")));
+
+        ((ViewGroup) ((ViewGroup) gallery.findViewById(R.id.indicator)).getChildAt(0)).getChildAt(0).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals(List.of("رأيتك*", "أكرمته"), tabs(gallery));
     }
 
     @Test
