@@ -3,9 +3,10 @@
  * service stand-in (stubs/server) on the app's base address with its shipped data or -Ddata=DIR,
  * then the launcher activity read from the manifest, and follows -Dtaps="..." word by word:
  * a view id name clicks that view, row:N clicks row N of the screen's list (selects item N of a
- * Gallery), back presses back. After each step it prints the screen's texts and any intent that
- * leaves the app, and saves target/phone/NN-ActivityName.png.
- *   mvn -q test -Dtest=Phone -Dtaps="lblCategrory3 row:1 txt_defination2 txt_rules"
+ * Gallery), back presses back; while a dialog is open, taps go to it (its OK is button1). After
+ * each step it prints the screen's texts and any intent that leaves the app, and saves
+ * target/phone/NN-ActivityName.png.
+ *   mvn -q test -Dtest=Phone -Dtaps="btnGoNext lblCategrory3 row:1 txt_defination2 txt_rules"
  */
 
 import static org.robolectric.Shadows.shadowOf;
@@ -75,8 +76,9 @@ public class Phone {
     private void tap(String word) {
         Activity top = top();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        boolean dialogShows = dialog != null && dialog.isShowing();
         if (word.equals("back")) {
-            if (dialog != null && dialog.isShowing()) {
+            if (dialogShows) {
                 dialog.onBackPressed();
             } else {
                 top.onBackPressed();
@@ -92,8 +94,10 @@ public class Phone {
                 list.performItemClick(list.getAdapter().getView(row, null, list), row, list.getItemIdAtPosition(row));
             }
         } else {
+            // An open dialog takes the taps; its OK is android's button1.
             int id = app.getResources().getIdentifier(word, "id", app.getPackageName());
-            View view = id == 0 ? null : top.findViewById(id);
+            id = id != 0 ? id : app.getResources().getIdentifier(word, "id", "android");
+            View view = id == 0 ? null : (dialogShows ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView()).findViewById(id);
             if (view == null || !view.isShown()) {
                 System.out.println("No view '" + word + "' shows here.");
             } else {
