@@ -40,13 +40,17 @@ public class GalleryTest extends AppTest {
         return titles;
     }
 
-    /** The image that page shows once loaded, beside the stand-in's file it came from. */
-    private static void assertPageShows(ViewPager pager, int page, String file) {
-        View root = pager.getChildAt(page);
-        TouchImage image = root.findViewById(R.id.imgPinch);
+    /** The image a page view shows once loaded, its progress bar hidden. */
+    private static Bitmap loaded(View page) {
+        TouchImage image = page.findViewById(R.id.imgPinch);
         waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
-        assertEquals(View.GONE, root.findViewById(R.id.progressBar).getVisibility());
-        assertTrue(file, ((BitmapDrawable) image.getDrawable()).getBitmap().sameAs(BitmapFactory.decodeFile("stubs/server/data/" + file)));
+        assertEquals(View.GONE, page.findViewById(R.id.progressBar).getVisibility());
+        return ((BitmapDrawable) image.getDrawable()).getBitmap();
+    }
+
+    /** The page shows the stand-in's file it came from. */
+    private static void assertPageShows(ViewPager pager, int page, String file) {
+        assertTrue(file, loaded(pager.getChildAt(page)).sameAs(BitmapFactory.decodeFile("stubs/server/data/" + file)));
     }
 
     @Test
@@ -58,10 +62,7 @@ public class GalleryTest extends AppTest {
         assertEquals(1, pager.getCurrentItem());
         waitFor(() -> pager.getChildCount() == 2);
         for (int i = 0; i < 2; i++) {
-            View root = pager.getChildAt(i);
-            TouchImage image = root.findViewById(R.id.imgPinch);
-            waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
-            assertEquals(View.GONE, root.findViewById(R.id.progressBar).getVisibility());
+            loaded(pager.getChildAt(i));
         }
 
         gallery.findViewById(R.id.btnShare).performClick();
