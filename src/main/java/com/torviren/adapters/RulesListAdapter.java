@@ -67,6 +67,10 @@ public class RulesListAdapter extends BaseAdapter
 			{
 				holder.txtRuleTitle.setText(ruleTitle);
 			}
+			else
+			{
+				holder.txtRuleTitle.setText("");
+			}
 			holder.txtRuleNo.setText("القاعدة "+rule.getRuleOrderNoInArabic());
 		}
 		return convertView;

@@ -338,6 +338,10 @@ public class RulesGalleryActivity extends FragmentActivity implements View.OnCli
 	}
 
 	private void shareSelectedImage() {
+		// No example matched the chosen definition: there is no image to share.
+		if (galleryImageUrlList.isEmpty()) {
+			return;
+		}
 		Thread thread = new Thread(new Runnable() {
 
 			// Download the image off the UI thread, then share it on the UI thread

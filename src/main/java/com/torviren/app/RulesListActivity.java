@@ -42,7 +42,7 @@ public class RulesListActivity extends Activity implements IParseListener, View.
     private ListView listViewRules;
 
     /**
-     * Rebuilt on every successful response and stays null until the first one. Item-click
+     * Replaced on every successful response that parses whole, and null until the first one. Item-click
      * positions index straight into it.
      */
     private List<RulesModel> rulesModelList;
@@ -164,8 +164,9 @@ public class RulesListActivity extends Activity implements IParseListener, View.
                                 if (jDataArray != null && jDataArray.length() > 0) {
 
                                     // A fresh list per response, so the rules from an earlier load
-                                    // are replaced rather than appended to.
-                                    rulesModelList = new ArrayList<RulesModel>();
+                                    // are replaced rather than appended to. It takes the field's
+                                    // place only once the whole array has parsed.
+                                    List<RulesModel> parsedRulesList = new ArrayList<RulesModel>();
 
                                     for (int i = 0; i < jDataArray.length(); i++) {
 
@@ -182,8 +183,8 @@ public class RulesListActivity extends Activity implements IParseListener, View.
 
                                                 // If "get_examples_listing" is not an array,
                                                 // getJSONArray throws JSONException. Parsing then
-                                                // stops, and setTheAdapter is skipped for this
-                                                // response.
+                                                // stops, setTheAdapter is skipped for this
+                                                // response and the earlier rules stay.
                                                 JSONArray jExampleArray = jRuleObject.getJSONArray("get_examples_listing");
 
                                                 if (jExampleArray != null && jExampleArray.length() > 0) {
@@ -248,9 +249,7 @@ public class RulesListActivity extends Activity implements IParseListener, View.
                                             if (jRuleObject.has("rule_order")) {
                                                 ruleModel.setRuleOrder(jRuleObject.getString("rule_order"));
                                                 // rule_order is stored both raw and converted. A
-                                                // non-integer value makes Integer.parseInt throw
-                                                // NumberFormatException, which is not a
-                                                // JSONException.
+                                                // non-integer value converts to "".
                                                 ruleModel.setRuleOrderNoInArabic(getRuleOrderNoInArabic(jRuleObject.getString("rule_order")));
                                             }
 
@@ -320,10 +319,11 @@ public class RulesListActivity extends Activity implements IParseListener, View.
 
                                             // Rules keep the order of the "data" array, so list
                                             // position i is array element i.
-                                            rulesModelList.add(ruleModel);
+                                            parsedRulesList.add(ruleModel);
                                         }
 
                                     }
+                                    rulesModelList = parsedRulesList;
                                 }
                             }
 
@@ -345,13 +345,18 @@ public class RulesListActivity extends Activity implements IParseListener, View.
 
     /**
      * Maps rule orders 1 to 24 to the fixed string in the matching case, for example "12" to the
-     * string under case 12. Any other number returns "". The input must parse with
-     * Integer.parseInt, otherwise NumberFormatException is thrown.
+     * string under case 12. Any other number, or a value that is not an integer, returns "".
      */
     private String getRuleOrderNoInArabic(String ruleOrderNoInEnglish) {
         String ruleOrder = "";
+        int ruleOrderNo;
+        try {
+            ruleOrderNo = Integer.parseInt(ruleOrderNoInEnglish);
+        } catch (NumberFormatException e) {
+            return ruleOrder;
+        }
 
-        switch (Integer.parseInt(ruleOrderNoInEnglish)) {
+        switch (ruleOrderNo) {
         case 1:
             ruleOrder = "١";
             break;

@@ -1,6 +1,7 @@
 package com.torviren.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +82,25 @@ public class GalleryTest extends AppTest {
     public void exampleFilterFollowsTheChosenDefinition() {
         assertEquals(List.of("ظننت الجو جميلا*"), tabs(gallery(rule(1), "Defination3", R.id.txt_rules)));
         assertEquals(List.of("ظننت الجو جميلا", "رأيتك", "أكرمته", "قرأت الكتاب*"), tabs(gallery(rule(1), null, R.id.txt_rules)));
+    }
+
+    @Test
+    public void shareOnADefinitionWithoutExamplesSendsNothingAndDoesNotCrash() throws Exception {
+        RulesModel rule = rule(1);
+        rule.setRulesExampleList(new ArrayList<>(rule.getRulesExampleList().subList(0, 1)));
+        RulesGalleryActivity gallery = gallery(rule, "Defination2", R.id.txt_rules);
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            gallery.findViewById(R.id.btnShare).performClick();
+            Thread.sleep(500);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertNull(crash[0]);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

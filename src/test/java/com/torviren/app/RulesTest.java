@@ -93,12 +93,16 @@ public class RulesTest extends AppTest {
     }
 
     @Test
-    public void anAnswerWithoutSuccessBindsNothing() throws Exception {
+    public void anAnswerWithoutSuccessBindsNothingAndAnOrderThatIsNoIntegerHasNoNumber() throws Exception {
         WebService.start(new File("target/no-rules"));
         RulesListActivity rules = start(RulesListActivity.class);
+        ListView list = rules.findViewById(R.id.listview_rules);
         rules.SuccessResponse(new JSONObject("{\"settings\":{\"success\":\"0\"},\"data\":[{\"rule_title\":\"x\",\"rule_order\":\"1\"}]}"), 100);
-        assertNull(((ListView) rules.findViewById(R.id.listview_rules)).getAdapter());
+        assertNull(list.getAdapter());
         assertEquals(View.GONE, rules.findViewById(R.id.progress).getVisibility());
+
+        rules.SuccessResponse(new JSONObject("{\"settings\":{\"success\":\"1\"},\"data\":[{\"rule_title\":\"x\",\"rule_order\":\"3.0\"}]}"), 100);
+        assertRow(list, 0, "x", "القاعدة ");
     }
 
     @Test
