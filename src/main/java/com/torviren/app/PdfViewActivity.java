@@ -73,8 +73,6 @@ public class PdfViewActivity extends FragmentActivity implements View.OnClickLis
 		btnHome.setOnClickListener(this);
 
 		mPdfView = (FrameLayout)findViewById(R.id.mPdfView);
-		
-		mPdfView = (FrameLayout)findViewById(R.id.mPdfView);
 		layout_gallery = (LinearLayout) findViewById(R.id.layout_gallery);
 		txtPageNumber = (TextView) findViewById(R.id.txtPageNumber);
 		gallery = (Gallery) findViewById(R.id.gallery);
@@ -142,10 +140,10 @@ public class PdfViewActivity extends FragmentActivity implements View.OnClickLis
 
 		if (layout_gallery.getVisibility() == View.VISIBLE) {
 
-			Animation mAnimationShow = AnimationUtils.loadAnimation(this, R.anim.alpha_hide);
+			Animation mAnimationHide = AnimationUtils.loadAnimation(this, R.anim.alpha_hide);
 			layout_gallery.setVisibility(View.VISIBLE);
 
-			mAnimationShow.setAnimationListener(new Animation.AnimationListener() {
+			mAnimationHide.setAnimationListener(new Animation.AnimationListener() {
 
 				@Override
 				public void onAnimationStart(Animation animation) {
@@ -162,7 +160,7 @@ public class PdfViewActivity extends FragmentActivity implements View.OnClickLis
 					btnHome.setVisibility(View.VISIBLE);
 				}
 			});
-			layout_gallery.startAnimation(mAnimationShow);
+			layout_gallery.startAnimation(mAnimationHide);
 
 		} else {
 
