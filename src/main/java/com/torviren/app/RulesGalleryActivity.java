@@ -49,7 +49,7 @@ public class RulesGalleryActivity extends FragmentActivity implements View.OnCli
 	private ViewPager viewPagerGallery;
 	private ImagePagerAdapter pagerAdapter;
 	private MyViewPagerAdapter adapter;
-	private ImageLoader displayImage;
+	private ImageLoader imageLoader;
 
 	private RelativeLayout relIndicator;
 	private RulesModel selectedRule;
@@ -207,12 +207,11 @@ public class RulesGalleryActivity extends FragmentActivity implements View.OnCli
 										}
 
 									} else if (defination.equalsIgnoreCase("Defination2")) {
-										{
-											if (!TextUtils.isEmpty(example.getExampleOrder()) && example.getExampleOrder().trim().startsWith("2")) {
-												galleryImageUrlList.add(example.getExampleUrlTablet());
-												galleryTitleList.add(example.getExampleTitle());
-											}
+										if (!TextUtils.isEmpty(example.getExampleOrder()) && example.getExampleOrder().trim().startsWith("2")) {
+											galleryImageUrlList.add(example.getExampleUrlTablet());
+											galleryTitleList.add(example.getExampleTitle());
 										}
+
 									} else if (defination.equalsIgnoreCase("Defination3")) {
 										if (!TextUtils.isEmpty(example.getExampleOrder()) && example.getExampleOrder().trim().startsWith("3")) {
 											galleryImageUrlList.add(example.getExampleUrlTablet());
@@ -241,12 +240,11 @@ public class RulesGalleryActivity extends FragmentActivity implements View.OnCli
 										}
 
 									} else if (defination.equalsIgnoreCase("Defination2")) {
-										{
-											if (!TextUtils.isEmpty(example.getExampleOrder()) && example.getExampleOrder().trim().startsWith("2")) {
-												galleryImageUrlList.add(example.getExampleUrlPhone());
-												galleryTitleList.add(example.getExampleTitle());
-											}
+										if (!TextUtils.isEmpty(example.getExampleOrder()) && example.getExampleOrder().trim().startsWith("2")) {
+											galleryImageUrlList.add(example.getExampleUrlPhone());
+											galleryTitleList.add(example.getExampleTitle());
 										}
+
 									} else if (defination.equalsIgnoreCase("Defination3")) {
 										if (!TextUtils.isEmpty(example.getExampleOrder()) && example.getExampleOrder().trim().startsWith("3")) {
 											galleryImageUrlList.add(example.getExampleUrlPhone());
@@ -325,12 +323,12 @@ public class RulesGalleryActivity extends FragmentActivity implements View.OnCli
 		case R.id.btnLeft:
 			// The buttons step one page and stop at the ends, 0 and size-1.
 			if (selectedImagePosition > 0) {
-				viewPagerGallery.setCurrentItem((selectedImagePosition - 1));
+				viewPagerGallery.setCurrentItem(selectedImagePosition - 1);
 			}
 			break;
 		case R.id.btnRight:
 			if (selectedImagePosition < (galleryImageUrlList.size() - 1)) {
-				viewPagerGallery.setCurrentItem((selectedImagePosition + 1));
+				viewPagerGallery.setCurrentItem(selectedImagePosition + 1);
 			}
 			break;
 
@@ -500,7 +498,7 @@ public class RulesGalleryActivity extends FragmentActivity implements View.OnCli
 			final ProgressBar mProgressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
 
 			try {
-				displayImage.displayImage(galleryImageUrlList.get(position), imageview, options, new ImageLoadingListener() {
+				imageLoader.displayImage(galleryImageUrlList.get(position), imageview, options, new ImageLoadingListener() {
 					@Override
 					public void onLoadingStarted(String s, View view) {
 
@@ -540,7 +538,7 @@ public class RulesGalleryActivity extends FragmentActivity implements View.OnCli
 
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return view == ((RelativeLayout) object);
+			return view == object;
 		}
 
 		@Override
@@ -581,9 +579,9 @@ public class RulesGalleryActivity extends FragmentActivity implements View.OnCli
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
 				// ECLAIR is API level 5, so in practice this 8 MB branch (8,388,608 bytes) is
 				// taken.
-				memoryCacheSize = (8 * 1024 * 1024);
+				memoryCacheSize = 8 * 1024 * 1024;
 			} else {
-				memoryCacheSize = (4 * 1024 * 1024);
+				memoryCacheSize = 4 * 1024 * 1024;
 			}
 
 			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this).threadPriority(Thread.NORM_PRIORITY)
@@ -594,9 +592,9 @@ public class RulesGalleryActivity extends FragmentActivity implements View.OnCli
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// Runs even if setup threw; getInstance returns the singleton, so displayImage is set
+		// Runs even if setup threw; getInstance returns the singleton, so imageLoader is set
 		// either way.
-		displayImage = ImageLoader.getInstance();
+		imageLoader = ImageLoader.getInstance();
 	}
 
 	@Override
