@@ -85,7 +85,7 @@ public class RulesListActivity extends Activity implements IParseListener, View.
         listViewRules.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Opening a rule is blocked while offline, and the no-internet alert is shown
                 // instead.
                 if (StaticUtils.isNetworkAvailable(RulesListActivity.this)) {
