@@ -1,6 +1,7 @@
 package com.torviren.adapters;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -63,7 +64,7 @@ public class CustomTabPageIndicator extends HorizontalScrollView implements View
             boolean current = i == position;
             tab.setSelected(current);
             tab.setBackgroundColor(getResources().getColor(current ? R.color.bar : R.color.entry));
-            tab.setTextColor(current ? 0xFFFFFFFF : getResources().getColor(R.color.text));
+            tab.setTextColor(current ? Color.WHITE : getResources().getColor(R.color.text));
         }
         final View tab = mTabLayout.getChildAt(position);
         if (tab != null) {
